@@ -1,0 +1,9 @@
+package com.alvotra.birthdayframe.activities;
+
+import android.app.Activity;
+
+/**
+ * Base of every screen of the app.
+ */
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's banner, which is not served: an empty view that loads
+ * nothing and goes over no network.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
+    }
+}
