@@ -274,14 +274,15 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
     /**
      * createTempFile inserts random digits between prefix and suffix, e.g.
      * "JPEG_<yyyyMMdd_HHmmss>_<digits>.jpg", so two shots in the same second get distinct names.
-     * The directory must already exist. If it does not, the IOException is swallowed in opencamera
-     * and no capture starts.
+     * The directory is made if absent. If the file still cannot be made, the IOException is
+     * swallowed in opencamera and no capture starts.
      */
     private File createImageFile() throws IOException {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+Utility.Edit_Folder_name);
+        storageDir.mkdirs();
         File image = File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
