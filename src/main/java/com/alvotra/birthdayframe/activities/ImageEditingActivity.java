@@ -425,7 +425,7 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
                 }
 
                 if(fileCreated) {
-                    String photoFile = new SimpleDateFormat("yyyymmddhhmmss").format(new Date()) + ".png";
+                    String photoFile = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
                     String filename = pictureFileDir.getPath() + File.separator + photoFile;
                     pictureFile = new File(filename);
                     View content = findViewById(R.id.main_frm);
