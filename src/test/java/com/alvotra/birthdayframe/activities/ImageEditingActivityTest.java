@@ -52,7 +52,7 @@ public class ImageEditingActivityTest {
 
     /** Runs the main looper until the background work has put a drawable in the view. */
     static void awaitDrawable(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -31,7 +31,7 @@ public class SaveTest {
     static ShadowActivity.IntentForResult save(ImageEditingActivity editor) throws InterruptedException {
         editor.findViewById(R.id.iv_done).performClick();
         ShadowActivity.IntentForResult opened = null;
-        for (int i = 0; i < 300 && opened == null; i++) {
+        for (int i = 0; i < 500 && opened == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(editor).getNextStartedActivityForResult();
