@@ -36,7 +36,6 @@ public class AddTextDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_add_text);
         etText = (EditText) findViewById(R.id.et_text);
         etText.setText(text);
-        etText.setTextColor(color);
         spFont = (Spinner) findViewById(R.id.sp_font);
         spFont.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, FONTS));
         findViewById(R.id.btn_color).setOnClickListener(this);
