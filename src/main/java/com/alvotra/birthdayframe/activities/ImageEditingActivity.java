@@ -83,6 +83,9 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img_editing);
         bundle = getIntent().getExtras();
+        // The camera's output path outlives a restart of this screen while the camera app runs.
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("PhotoPath");
         // Precondition: the launching intent carries an int "FrmID" holding a drawable id. Without
         // any extras, bundle is null here.
         frmId = bundle.getInt("FrmID");
@@ -156,8 +159,14 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
 
 
     @Override
-    protected void onDestroy() {
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PhotoPath", mCurrentPhotoPath);
+    }
 
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
         super.onDestroy();
     }
 
@@ -237,12 +246,12 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == MY_REQUEST_CODE) {
-            // On denial, the camera permission is requested again as long as it is still not
-            // granted.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            // On a plain denial the camera permission is requested again; not once the user has
+            // chosen not to be asked again, nor when the request was cut off with no answer.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 opencamera();
             else {
-                if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     String[] permissions1 = new String[]{Manifest.permission.CAMERA};
                     requestPermissions(permissions1, MY_REQUEST_CODE);
                 }
@@ -390,12 +399,17 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
         return Bitmap.createBitmap(bmp,leftXTrim,topYTrim,imgWidth-leftXTrim-rightXTrim,imgHeight-topYTrim-bottomYTrim);
     }
     /**
-     * Runs on a background thread. It writes main_frm's drawing cache as a PNG into
-     * Utility.Edit_Folder_name under external storage, then opens ImageSaveFinalActivity with the
-     * path.
+     * Draws main_frm into its drawing cache on the UI thread. A background thread writes that as a
+     * PNG into Utility.Edit_Folder_name under external storage, then opens ImageSaveFinalActivity
+     * with the path.
      */
     public void openShareScreen() {
         Toast.makeText(this, "Creating image...", Toast.LENGTH_SHORT).show();
+        View content = findViewById(R.id.main_frm);
+
+        content.setDrawingCacheEnabled(true);
+
+        final Bitmap bitmap = content.getDrawingCache();
         new Thread() {
             @Override
             public void run() {
@@ -428,11 +442,6 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
                     String photoFile = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
                     String filename = pictureFileDir.getPath() + File.separator + photoFile;
                     pictureFile = new File(filename);
-                    View content = findViewById(R.id.main_frm);
-
-                    content.setDrawingCacheEnabled(true);
-
-                    final Bitmap bitmap = content.getDrawingCache();
                     // An existing file with the same name is left untouched, but the final screen
                     // still opens with that path.
                     if (!pictureFile.exists()) {
@@ -464,10 +473,17 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ImageEditingActivity.this, "Can't save image.", Toast.LENGTH_LONG).show();
+                                }
+                            });
+                            return;
                         }
                     }
 
-                    // Reached after an IOException as well, because it sits outside the try.
+                    // Not reached after an IOException, which returns above.
                     Intent i = new Intent(ImageEditingActivity.this, ImageSaveFinalActivity.class);
                     i.putExtra("_url", filename);
                     // The result comes back to the FINAL_SAVE case, where "ToHome" decides whether

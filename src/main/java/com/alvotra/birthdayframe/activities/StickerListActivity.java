@@ -46,6 +46,7 @@ public class StickerListActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     protected void onDestroy() {
+        mAdView.destroy();
         super.onDestroy();
     }
 

@@ -50,6 +50,7 @@ public class FrameAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled cell is reused as is; the layout is inflated only when no view is offered.
+        boolean reused = convertView != null;
         if (convertView == null)
             convertView = inflater.inflate(R.layout.frame_item, null);
 
@@ -63,9 +64,12 @@ public class FrameAdapter extends BaseAdapter {
                 }
             }
 
-            // Free the bitmap currently shown before loading the new thumbnail
-            Bitmap mBitmapRecycle = ((BitmapDrawable) img_editing.getDrawable()).getBitmap();
-            mBitmapRecycle.recycle();
+            // Free the thumbnail that this adapter decoded for a reused cell before loading the new
+            // one; a new cell shows only the layout's image, which the resource cache shares.
+            if (reused) {
+                Bitmap mBitmapRecycle = ((BitmapDrawable) img_editing.getDrawable()).getBitmap();
+                mBitmapRecycle.recycle();
+            }
         }
         // A new bitmap is decoded from the thumbnail resource on every call, including reused
         // cells.

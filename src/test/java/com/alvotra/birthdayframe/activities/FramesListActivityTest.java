@@ -1,10 +1,12 @@
 package com.alvotra.birthdayframe.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -27,6 +29,8 @@ public class FramesListActivityTest {
             ImageView cell = (ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.img_frm);
             assertNotNull(cell.getDrawable());
         }
+        // The layout's placeholder comes from the shared resource cache, so no cell may free it.
+        assertFalse(((BitmapDrawable) activity.getDrawable(R.drawable.thumb_placeholder)).getBitmap().isRecycled());
 
         grid.performItemClick(grid.getChildAt(4), 4, 4);
 

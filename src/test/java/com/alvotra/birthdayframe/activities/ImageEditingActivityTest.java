@@ -39,14 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditingActivityTest {
 
-    static ImageEditingActivity startEditor() {
+    static ActivityController<ImageEditingActivity> buildEditor() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        return Robolectric.buildActivity(ImageEditingActivity.class, new Intent().putExtra("FrmID", R.drawable.frame3)).setup().get();
+        return Robolectric.buildActivity(ImageEditingActivity.class, new Intent().putExtra("FrmID", R.drawable.frame3)).setup();
+    }
+
+    static ImageEditingActivity startEditor() {
+        return buildEditor().get();
     }
 
     /** Runs the main looper until the background work has put a drawable in the view. */
@@ -170,8 +175,9 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void cameraAsksForThePermissionUntilGrantedThenShowsTheShot() throws Exception {
-        ImageEditingActivity editor = startEditor();
+    public void cameraAsksAgainOnlyWhileTheUserMayAnswerAndShowsTheShotAfterARestart() throws Exception {
+        ActivityController<ImageEditingActivity> controller = buildEditor();
+        ImageEditingActivity editor = controller.get();
         ShadowActivity shadow = shadowOf(editor);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
@@ -182,9 +188,15 @@ public class ImageEditingActivityTest {
         editor.findViewById(R.id.iv_camera).performClick();
         ShadowActivity.IntentForResult ask = shadow.getNextStartedActivityForResult();
         assertEquals(Manifest.permission.CAMERA, ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        // A plain denial may be asked again; after "don't ask again", or an empty answer, nothing more is asked.
+        shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         answerCameraPermission(editor, ask.requestCode, PackageManager.PERMISSION_DENIED);
         ask = shadow.getNextStartedActivityForResult();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        answerCameraPermission(editor, ask.requestCode, PackageManager.PERMISSION_DENIED);
+        editor.onRequestPermissionsResult(ask.requestCode, new String[0], new int[0]);
+        assertNull(shadow.getNextStartedActivityForResult());
 
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answerCameraPermission(editor, ask.requestCode, PackageManager.PERMISSION_GRANTED);
@@ -195,8 +207,10 @@ public class ImageEditingActivityTest {
         assertEquals(Utility.Edit_Folder_name, shot.getParentFile().getName());
         assertTrue(shot.getName().endsWith(".jpg"));
 
+        // The system may destroy the editor while the camera runs and make it anew for the result.
         writePhoto(shot);
-        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        editor = controller.recreate().get();
+        shadowOf(editor).internalCallDispatchActivityResult(null, capture.requestCode, Activity.RESULT_OK, null);
         ImageView photo = (ImageView) editor.findViewById(R.id.iv_img);
         awaitDrawable(photo);
         assertNotNull(photo.getDrawable());

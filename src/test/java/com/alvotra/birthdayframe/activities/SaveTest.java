@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.alvotra.birthdayframe.R;
 import com.alvotra.birthdayframe.utility.Utility;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +48,17 @@ public class SaveTest {
     public void doneWritesTheFrameAsPngAndOpensTheFinalScreen() throws Exception {
         ImageEditingActivity editor = ImageEditingActivityTest.startEditor();
         View frame = editor.findViewById(R.id.main_frm);
+        // Every thread that draws the frame's content: only the main thread may touch the views.
+        final Set<Thread> drawnOn = Collections.synchronizedSet(new HashSet<Thread>());
+        ((FrameLayout) frame).addView(new View(editor) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+            }
+        }, 10, 10);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult opened = save(editor);
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawnOn);
 
         assertEquals(ImageSaveFinalActivity.class.getName(), opened.intent.getComponent().getClassName());
         File png = new File(opened.intent.getStringExtra("_url"));
