@@ -24,8 +24,8 @@ import java.util.ArrayList;
  */
 public class StickerListActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener{
 
-    private GridView grid_frames;
-    private StickerAdapter frameAdapter;
+    private GridView grid_stickers;
+    private StickerAdapter stickerAdapter;
     ArrayList<Integer> stickerList;
     private TextView tvTitle;
     private ImageView ivBack;
@@ -69,10 +69,10 @@ public class StickerListActivity extends BaseActivity implements AdapterView.OnI
         // The list must be filled before the adapter is created, since the adapter is built from
         // it.
         setArraylist();
-        grid_frames = (GridView) findViewById(R.id.grid_sticker);
-        frameAdapter = new StickerAdapter(StickerListActivity.this, stickerList);
-        grid_frames.setAdapter(frameAdapter);
-        grid_frames.setOnItemClickListener(this);
+        grid_stickers = (GridView) findViewById(R.id.grid_sticker);
+        stickerAdapter = new StickerAdapter(StickerListActivity.this, stickerList);
+        grid_stickers.setAdapter(stickerAdapter);
+        grid_stickers.setOnItemClickListener(this);
 
     }
 
