@@ -54,8 +54,8 @@ public class FrameAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.frame_item, null);
 
-        ResizableImageView img_editing = (ResizableImageView) convertView.findViewById(R.id.img_frm);
-        if (img_editing != null) {
+        ResizableImageView img_frame = (ResizableImageView) convertView.findViewById(R.id.img_frm);
+        if (img_frame != null) {
             Bitmap mBitmap = null;
             if (mBitmap != null) {
                 if (mBitmap != null && !mBitmap.isRecycled()) {
@@ -67,13 +67,13 @@ public class FrameAdapter extends BaseAdapter {
             // Free the thumbnail that this adapter decoded for a reused cell before loading the new
             // one; a new cell shows only the layout's image, which the resource cache shares.
             if (reused) {
-                Bitmap mBitmapRecycle = ((BitmapDrawable) img_editing.getDrawable()).getBitmap();
+                Bitmap mBitmapRecycle = ((BitmapDrawable) img_frame.getDrawable()).getBitmap();
                 mBitmapRecycle.recycle();
             }
         }
         // A new bitmap is decoded from the thumbnail resource on every call, including reused
         // cells.
-        img_editing.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),frames.get(position).getThumbId()));
+        img_frame.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),frames.get(position).getThumbId()));
 
         return convertView;
     }
