@@ -56,14 +56,6 @@ public class FrameAdapter extends BaseAdapter {
 
         ResizableImageView img_frame = (ResizableImageView) convertView.findViewById(R.id.img_frm);
         if (img_frame != null) {
-            Bitmap mBitmap = null;
-            if (mBitmap != null) {
-                if (mBitmap != null && !mBitmap.isRecycled()) {
-                    mBitmap.recycle();
-                    mBitmap = null;
-                }
-            }
-
             // Free the thumbnail that this adapter decoded for a reused cell before loading the new
             // one; a new cell shows only the layout's image, which the resource cache shares.
             if (reused) {
