@@ -306,13 +306,12 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
     private Bitmap getMainFrameBitmap2() {
 
         this.mainFrm.setDrawingCacheEnabled(true);
-        Bitmap myBitmap = Bitmap.createBitmap(this.mainFrm.getDrawingCache());
+        Bitmap bmp = Bitmap.createBitmap(this.mainFrm.getDrawingCache());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            myBitmap.setConfig(Bitmap.Config.ARGB_8888);
+            bmp.setConfig(Bitmap.Config.ARGB_8888);
         }
         this.mainFrm.setDrawingCacheEnabled(false);
 
-        Bitmap bmp = myBitmap;
         int imgHeight = bmp.getHeight();
         int imgWidth  = bmp.getWidth();
 
@@ -355,13 +354,12 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
     private  Bitmap getMainFrameBitmap() {
 
         this.mainFrm.setDrawingCacheEnabled(true);
-        Bitmap myBitmap = Bitmap.createBitmap(this.mainFrm.getDrawingCache());
+        Bitmap bmp = Bitmap.createBitmap(this.mainFrm.getDrawingCache());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            myBitmap.setConfig(Bitmap.Config.ARGB_8888);
+            bmp.setConfig(Bitmap.Config.ARGB_8888);
         }
         this.mainFrm.setDrawingCacheEnabled(false);
 
-        Bitmap bmp = myBitmap;
         int imgHeight = bmp.getHeight();
         int imgWidth  = bmp.getWidth();
 
