@@ -524,11 +524,11 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
                     bundle = data.getExtras();
                     stickerId = bundle.getInt("stickerID");
                     sticker.setImageResource(stickerId);
-                    // Forces the random id to be non-negative: v - 2v = -v, e.g. -7 - (-14) = 7.
-                    // Integer.MIN_VALUE has no positive counterpart and stays negative.
+                    // A negative random id is negated. Integer.MIN_VALUE has no positive
+                    // counterpart and stays negative.
                     view_id=new Random().nextInt();
                     if (view_id<0){
-                        view_id=view_id-(view_id*2);
+                        view_id=-view_id;
                     }
                     sticker.setId(view_id);
                     // Recording the id here is what lets removeBorder find this sticker later.
@@ -601,7 +601,7 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
             // Same non-negative id scheme as stickers, so removeBorder can reach text views too.
             text_id=new Random().nextInt();
             if (text_id<0){
-                text_id=text_id-(text_id*2);
+                text_id=-text_id;
             }
             textview.setId(text_id);
             stickerviewId.add(text_id);
