@@ -252,8 +252,7 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
                 opencamera();
             else {
                 if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    String[] permissions1 = new String[]{Manifest.permission.CAMERA};
-                    requestPermissions(permissions1, MY_REQUEST_CODE);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_REQUEST_CODE);
                 }
             }
         }
@@ -615,7 +614,7 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
                 @Override
                 public void colorSelected(Integer color) {
 
-                    AddTextDialog adt = new AddTextDialog(ImageEditingActivity.this, _addtext, color.intValue(), _text);
+                    AddTextDialog adt = new AddTextDialog(ImageEditingActivity.this, _addtext, color, _text);
                     adt.show();
                 }
             });
