@@ -553,7 +553,7 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     void SetImageView(String url) {
         // Loads the photo as a bitmap scaled with fitCenter into ivImg. A fresh MultiTouchListener
         // is then attached for each new image.
