@@ -52,7 +52,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     private static final int RE_GALLERY = 2;
     private static final int RE_STICKER = 3;
     private static final int FINAL_SAVE = 20;
-    private static final int MY_REQUEST_CODE = 5;
+    private static final int RE_CAMERA_PERMISSION = 5;
     File pictureFile;
     private ImageView ivBack;
     private FrameLayout mainFrm;
@@ -190,7 +190,7 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
                     else {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             String[] permissions = new String[]{Manifest.permission.CAMERA};
-                            requestPermissions(permissions, MY_REQUEST_CODE);
+                            requestPermissions(permissions, RE_CAMERA_PERMISSION);
                         }
                     }
                 }
@@ -245,14 +245,14 @@ ArrayList<Integer> stickerviewId=new ArrayList<>();
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == MY_REQUEST_CODE) {
+        if (requestCode == RE_CAMERA_PERMISSION) {
             // On a plain denial the camera permission is requested again; not once the user has
             // chosen not to be asked again, nor when the request was cut off with no answer.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 opencamera();
             else {
                 if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_REQUEST_CODE);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, RE_CAMERA_PERMISSION);
                 }
             }
         }
